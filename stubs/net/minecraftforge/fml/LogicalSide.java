@@ -1,0 +1,10 @@
+// Stand-in for Forge's LogicalSide, not Forge's code.
+package net.minecraftforge.fml;
+
+public enum LogicalSide {
+    CLIENT, SERVER;
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
+}
