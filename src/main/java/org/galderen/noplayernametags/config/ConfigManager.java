@@ -1,0 +1,46 @@
+package org.galderen.noplayernametags.config;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.galderen.noplayernametags.NoPlayerNameTagsMod;
+import org.galderen.noplayernametags.mode.NameTagMode;
+
+/**
+ * The mod's config file, read once when the mod starts. A missing file or key keeps the default.
+ */
+public final class ConfigManager {
+    public static String DEFAULT_MODE = NameTagMode.VISUAL.id();
+    public static int DEFAULT_DISTANCE_LIMIT = 0;
+    public static boolean USE_QUANTIFIED_TASK_HANDLER = true;
+
+    private ConfigManager() {
+    }
+
+    public static void load(Path file) {
+        Values values = new Values();
+        if (Files.exists(file)) {
+            try (Reader reader = Files.newBufferedReader(file)) {
+                Values read = new Gson().fromJson(reader, Values.class);
+                if (read != null) {
+                    values = read;
+                }
+            } catch (IOException | RuntimeException e) {
+                NoPlayerNameTagsMod.LOGGER.warn("[NPNT] Could not read {}, using defaults: {}", file, e.getMessage());
+            }
+        }
+        DEFAULT_MODE = values.defaultMode;
+        DEFAULT_DISTANCE_LIMIT = values.defaultDistanceLimit;
+        USE_QUANTIFIED_TASK_HANDLER = values.useQuantifiedTaskHandler;
+    }
+
+    private static final class Values {
+        String defaultMode = NameTagMode.VISUAL.id();
+        int defaultDistanceLimit = 0;
+        boolean useQuantifiedTaskHandler = true;
+    }
+}
