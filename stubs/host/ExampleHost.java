@@ -79,10 +79,10 @@ public final class ExampleHost {
         Path classes = Path.of(NoPlayerNameTagsMod.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         try (Stream<Path> files = Files.walk(classes.resolve("org/galderen/noplayernametags"))) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
-                String name = classes.relativize(file).toString().replace(File.separatorChar, '.').replaceFirst("\\.class$", "");
-                Mod.EventBusSubscriber subscriber = Class.forName(name).getAnnotation(Mod.EventBusSubscriber.class);
+                Class<?> type = Class.forName(classes.relativize(file).toString().replace(File.separatorChar, '.').replaceFirst("\\.class$", ""));
+                Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
                 if (subscriber != null && subscriber.modid().equals("noplayernametags") && Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) {
-                    MinecraftForge.EVENT_BUS.register(Class.forName(name));
+                    MinecraftForge.EVENT_BUS.register(type);
                 }
             }
         }

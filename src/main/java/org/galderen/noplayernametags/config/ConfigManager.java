@@ -14,9 +14,13 @@ import org.galderen.noplayernametags.mode.NameTagMode;
  * The mod's config file, read once when the mod starts. A missing file or key keeps the default.
  */
 public final class ConfigManager {
-    public static String DEFAULT_MODE = NameTagMode.VISUAL.id();
-    public static int DEFAULT_DISTANCE_LIMIT = 0;
-    public static boolean USE_QUANTIFIED_TASK_HANDLER = true;
+    public static String DEFAULT_MODE;
+    public static int DEFAULT_DISTANCE_LIMIT;
+    public static boolean USE_QUANTIFIED_TASK_HANDLER;
+
+    static {
+        apply(new Values());
+    }
 
     private ConfigManager() {
     }
@@ -33,11 +37,16 @@ public final class ConfigManager {
                 NoPlayerNameTagsMod.LOGGER.warn("[NPNT] Could not read {}, using defaults: {}", file, e.getMessage());
             }
         }
+        apply(values);
+    }
+
+    private static void apply(Values values) {
         DEFAULT_MODE = values.defaultMode;
         DEFAULT_DISTANCE_LIMIT = values.defaultDistanceLimit;
         USE_QUANTIFIED_TASK_HANDLER = values.useQuantifiedTaskHandler;
     }
 
+    // The defaults, kept for each key the file lacks.
     private static final class Values {
         String defaultMode = NameTagMode.VISUAL.id();
         int defaultDistanceLimit = 0;
