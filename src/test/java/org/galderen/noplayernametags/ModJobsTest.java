@@ -272,6 +272,9 @@ class ModJobsTest {
         assertNull(VisibilityCache.get(host.inOpen.m_20148_()));
         ClientPacketHandler.handleModeSync("nope");
         assertEquals(NameTagMode.HIDE_ALL, ClientState.getMode());
+        ClientPacketHandler.handleSettingsSync("visual", 0, Map.of(host.inOpen.m_20148_(), "nope", host.halfHidden.m_20148_(), "hide_all"));
+        assertNull(ClientState.getOverride(host.inOpen.m_20148_()));
+        assertEquals(NameTagMode.HIDE_ALL, ClientState.getOverride(host.halfHidden.m_20148_()));
         ClientPacketHandler.handleSettingsSync("nope", -5, null);
         assertEquals(NameTagMode.VISUAL, ClientState.getMode());
         assertEquals(0, ClientState.getDistanceLimit());

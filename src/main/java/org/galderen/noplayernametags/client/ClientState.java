@@ -56,7 +56,7 @@ public final class ClientState {
 
     /**
      * Replaces every synced setting at once. A negative limit becomes 0, which means no limit, and
-     * a null mode falls back to the config default.
+     * a null mode falls back to the config default. Overrides with an unknown mode id are skipped.
      */
     public static void applyServerSettings(NameTagMode mode, int limit, Map<UUID, String> incoming) {
         currentMode = mode != null ? mode : NameTagMode.fromId(ConfigManager.DEFAULT_MODE);
@@ -64,7 +64,13 @@ public final class ClientState {
         // The overrides are rebuilt from scratch, so a concurrent reader may briefly see none.
         overrides.clear();
         if (incoming != null) {
-            incoming.forEach((id, modeId) -> overrides.put(id, NameTagMode.fromId(modeId)));
+            incoming.forEach((id, modeId) -> {
+                NameTagMode overrideMode = NameTagMode.fromId(modeId);
+                // An unknown mode id is skipped, as a concurrent map holds no null value.
+                if (overrideMode != null) {
+                    overrides.put(id, overrideMode);
+                }
+            });
         }
         VisibilityCache.clear();
         syncedFromServer = true;
