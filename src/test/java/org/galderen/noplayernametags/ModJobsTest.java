@@ -201,7 +201,10 @@ class ModJobsTest {
     }
 
     @Test
-    void localHidingBlanksPlayerTagsOnly() {
+    void localHidingBlanksRejectedPlayerTagsOnly() {
+        RenderNameTagEvent shown = new RenderNameTagEvent(host.inOpen, Component.m_237113_("Alex"));
+        MinecraftForge.EVENT_BUS.post(shown);
+        assertEquals("Alex", shown.getContent().getString());
         sync(NameTagMode.HIDE_ALL, 0, Map.of());
         RenderNameTagEvent player = new RenderNameTagEvent(host.inOpen, Component.m_237113_("Alex"));
         MinecraftForge.EVENT_BUS.post(player);
