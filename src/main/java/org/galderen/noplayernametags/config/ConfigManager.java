@@ -26,18 +26,22 @@ public final class ConfigManager {
     }
 
     public static void load(Path file) {
-        Values values = new Values();
+        Values read = readJson(file, Values.class);
+        apply(read != null ? read : new Values());
+    }
+
+    /**
+     * Null when the file is missing, empty or unreadable; the caller then uses its defaults.
+     */
+    static <T> T readJson(Path file, Class<T> type) {
         if (Files.exists(file)) {
             try (Reader reader = Files.newBufferedReader(file)) {
-                Values read = new Gson().fromJson(reader, Values.class);
-                if (read != null) {
-                    values = read;
-                }
+                return new Gson().fromJson(reader, type);
             } catch (IOException | RuntimeException e) {
                 NoPlayerNameTagsMod.LOGGER.warn("[NPNT] Could not read {}, using defaults: {}", file, e.getMessage());
             }
         }
-        apply(values);
+        return null;
     }
 
     private static void apply(Values values) {

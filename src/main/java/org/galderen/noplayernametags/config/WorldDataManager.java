@@ -3,7 +3,6 @@ package org.galderen.noplayernametags.config;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -38,18 +37,8 @@ public final class WorldDataManager {
      * Fresh data with the config defaults when the world has no readable file.
      */
     public static WorldData loadOrCreate(MinecraftServer server) {
-        Path file = file(server);
-        if (Files.exists(file)) {
-            try (Reader reader = Files.newBufferedReader(file)) {
-                WorldData data = new Gson().fromJson(reader, WorldData.class);
-                if (data != null) {
-                    return data;
-                }
-            } catch (IOException | RuntimeException e) {
-                NoPlayerNameTagsMod.LOGGER.warn("[NPNT] Could not read {}: {}", file, e.getMessage());
-            }
-        }
-        return new WorldData();
+        WorldData data = ConfigManager.readJson(file(server), WorldData.class);
+        return data != null ? data : new WorldData();
     }
 
     // Saves run on worker threads, so one at a time writes the file.
