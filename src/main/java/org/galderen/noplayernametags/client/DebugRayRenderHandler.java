@@ -90,10 +90,10 @@ public final class DebugRayRenderHandler {
         }
 
         // Otherwise the nearest other player within 48 blocks
-        return (Player) level.m_6907_().stream()
+        return level.m_6907_().stream()
                 .filter(p -> p != self)
                 .filter(p -> self.m_20270_(p) <= 48.0f)
-                .min(Comparator.comparingDouble(((Entity) self)::m_20280_))
+                .min(Comparator.comparingDouble(self::m_20280_))
                 .orElse(null);
     }
 
